@@ -3,6 +3,7 @@ package com.nortevo.undetected.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -170,8 +171,8 @@ public class MainLevelSelectScreen implements Screen {
 				int level = ((currentPage - 1) * 7) + i + 1;
 				// Width and height centre the level number on the button, using the locked button
 				// texture's size for every slot.
-				float width = levelFont.getBounds(String.valueOf(level)).width;
-				float height = levelFont.getBounds(String.valueOf(level)).height;
+				float width = new GlyphLayout(levelFont, String.valueOf(level)).width;
+				float height = new GlyphLayout(levelFont, String.valueOf(level)).height;
 				// The number is drawn only on buttons whose texture is the unlocked one, compared
 				// by reference against the texture manager's instance.
 				if (buttons[currentPage - 1][i].getTexture() == TextureManager.getInstance().getTexture("unlockedLevelBtn")) {

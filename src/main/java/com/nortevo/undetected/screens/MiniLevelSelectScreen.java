@@ -3,6 +3,7 @@ package com.nortevo.undetected.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -188,8 +189,8 @@ public class MiniLevelSelectScreen implements Screen {
                 buttons[currentPage - 1][i].render(sb);
 
                 int level = (currentPage - 1) * 7 + i + 1;
-                float width = levelFont.getBounds(String.valueOf(level)).width; //get size of font
-                float height = levelFont.getBounds(String.valueOf(level)).height;
+                float width = new GlyphLayout(levelFont, String.valueOf(level)).width; //get size of font
+                float height = new GlyphLayout(levelFont, String.valueOf(level)).height;
 
                 // Compares by reference against the texture from the manager, so this works only
                 // if getTexture returns the same instance each time it is called.

@@ -115,7 +115,7 @@ public class SettingsScreen implements Screen {
             rightControls.render(sb);
 
         // unselected control layouts are drawn half transparent
-        final Color c = sb.getColor();
+        final Color c = sb.getColor().cpy();
         sb.setColor(c.r, c.g, c.b, .5f);
         if(!control.equalsIgnoreCase("1"))
             leftControls.render(sb);

@@ -1,7 +1,9 @@
 package com.nortevo.undetected.shop;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 import com.nortevo.ge.textures.TextureManager;
 import com.nortevo.ge.ui.PictureButton;
 
@@ -28,14 +30,14 @@ public class ShopBox {
 
     public void render(SpriteBatch sb) {
         sb.draw(bg,x,y);
-        final float nameWidth = TextureManager.getInstance().getFont("levelFont").getBounds(item.getName()).width;
-        final float priceWidth = TextureManager.getInstance().getFont("levelFont").getBounds(item.getPrice()).width;
+        final float nameWidth = new GlyphLayout(TextureManager.getInstance().getFont("levelFont"), item.getName()).width;
+        final float priceWidth = new GlyphLayout(TextureManager.getInstance().getFont("levelFont"), item.getPrice()).width;
         // Name and price are centred using their measured width; they sit 30 and 75 units below
         // the box top.
         TextureManager.getInstance().getFont("levelFont").draw(sb, item.getName(), x + (bg.getWidth() - nameWidth)/2, y + bg.getHeight() - 30);
         TextureManager.getInstance().getFont("levelFont").draw(sb, item.getPrice(), x + (bg.getWidth() - priceWidth)/2, y + bg.getHeight() - 75);
         // The description is inset 25 on each side, so its wrap width is the box width minus 50.
-        TextureManager.getInstance().getFont("escapeFont").drawWrapped(sb,item.getDesc(),25 + x,y + bg.getHeight() - 130, bg.getWidth()-50);
+        TextureManager.getInstance().getFont("escapeFont").draw(sb,item.getDesc(),25 + x,y + bg.getHeight() - 130, bg.getWidth()-50, Align.left, true);
         buyBtn.render(sb);
     }
 

@@ -12,7 +12,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Base64Coder;
+import com.nortevo.ge.entity.AbstractEntity;
 import com.nortevo.ge.iap.Item;
 import com.nortevo.ge.prefs.PrefManager;
 import com.nortevo.ge.screen.ScreenManager;
@@ -213,6 +215,43 @@ public class GameJobsTest {
                 ScreenManager.getCurrent().update();
             assertSame(level, ((GameScreen) ScreenManager.getCurrent()).getLevel());
             ScreenManager.setScreen(new MenuScreen());
+        });
+    }
+
+    @Test
+    public void playingMovesThePlayerWithKeysThroughOpeningsAndTheCameraAndGuardsFollow() throws Exception {
+        runVoid(() -> {
+            LevelManager.getInstance().setLevel(LevelManager.getInstance().getLevel("1-1"));
+            GameScreen game = (GameScreen) ScreenManager.getCurrent();
+            AbstractEntity player = game.getLevel().getMap().getEntityManager().getPlayer();
+            AbstractEntity guard = game.getLevel().getMap().getEntityManager().getEntity(5);
+            Vector2 guardStart = guard.getPos().cpy();
+            // Right to the opening above, up it into the corridor, then along the corridor.
+            keys(24, Keys.D);
+            keys(84, Keys.W);
+            assertEquals(310, player.getPos().y, 3);
+            keys(160, Keys.D);
+            assertEquals(560, player.getPos().x, 3);
+            // Moves are committed on the next update, after the camera has been centred.
+            assertEquals(player.getPos().x + 16, game.getCamera().getPos().x, 3);
+            assertNotEquals(guardStart, guard.getPos());
+            assertSame(game, ScreenManager.getCurrent());
+            ScreenManager.setScreen(new MenuScreen());
+        });
+    }
+
+    @Test
+    public void everyLevelLoadsWithPlayerExitAndFourBlueprints() throws Exception {
+        runVoid(() -> {
+            for (int i = 1; i <= 10; i++) {
+                GameMap map = LevelManager.getInstance().getLevel("1-" + i).getMap();
+                assertTrue(map.getEntityManager().getPlayer() != null);
+                boolean exit = false;
+                for (AbstractEntity e : map.getEntityManager().getEntitiesInGame())
+                    exit |= e.getId() == 1;
+                assertTrue("exit in 1-" + i, exit);
+                assertEquals(4, map.getBlueprintCount());
+            }
         });
     }
 

@@ -64,8 +64,8 @@ public class WorldRulesTest {
             }
             return player.getPos().x;
         });
-        // The wall on the right starts at 350 and the player is 40 wide.
-        assertTrue(x > 300 && x <= 310);
+        // The wall on the right starts at 350 and the player is 32 wide.
+        assertTrue(x > 300 && x <= 318);
     }
 
     @Test
@@ -131,7 +131,7 @@ public class WorldRulesTest {
             screen.update();
             assertEquals(25, map.getTopTileI(3, 1).getId());
 
-            player.setPos(240, 100);
+            player.setPos(240, 110);
             screen.update();
             assertNull(map.getTopTileI(5, 2));
             assertNull(map.getTopTileI(5, 3));
@@ -172,7 +172,7 @@ public class WorldRulesTest {
                 screen.update();
             }
             assertEquals(3, player.getScoreCount());
-            player.setPos(400, 210);
+            player.setPos(400, 215);
             screen.update();
             Field stars1 = EscapedScreen.class.getDeclaredField("starAmount");
             stars1.setAccessible(true);

@@ -260,7 +260,10 @@ public class GameJobsTest {
         runVoid(() -> {
             LevelManager.getInstance().setLevel(new Level(1, 1, new GameMap("test-walk")));
             GameScreen game = (GameScreen) ScreenManager.getCurrent();
-            Thread.sleep(250);
+            Gdx.app.getApplicationListener().pause();
+            assertTrue(ScreenManager.getCurrent() instanceof PausedScreen);
+            touch(400, 218);
+            assertSame(game, ScreenManager.getCurrent());
             touch(745, 425);
             assertTrue(ScreenManager.getCurrent() instanceof PausedScreen);
             touch(400, 218);

@@ -2,14 +2,13 @@ package com.nortevo.ge.input;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.nortevo.ge.camera.OrthoCamera;
 import com.nortevo.ge.screen.ScreenManager;
 
 /**
  * Polled once per update by the current screen: Android's Back key, or Escape on the desktop,
- * goes to the screen's onBackPressed, and touches go to the registered mouse listeners.
+ * goes to the screen's onBackPressed.
  */
 public class InputController {
 	private static InputController instance;
@@ -27,11 +26,6 @@ public class InputController {
 	}
 
 	public void checkInput(OrthoCamera camera) {
-		if(Gdx.input.justTouched()) {
-			Vector2 pos = camera.unprojectCoordinates(Gdx.input.getX(), Gdx.input.getY());
-			for(MouseListener listener : listeners)
-				listener.onMousePressed(camera, pos.x, pos.y, 0);
-		}
 		if(Gdx.input.isKeyJustPressed(Keys.BACK) || Gdx.input.isKeyJustPressed(Keys.ESCAPE))
 			ScreenManager.getCurrent().onBackPressed();
 	}

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3FileHandle;
@@ -180,6 +181,11 @@ public final class GameHarness {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
+    }
+
+    /** The GPU meshes that the game holds; each SpriteBatch and ShapeRenderer has one. */
+    public static int meshes() {
+        return Integer.parseInt(Mesh.getManagedStatus().replaceAll("\\D", ""));
     }
 
     /** The preferences as a fresh reader finds them on disk. */

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.nortevo.ge.entity.AbstractEntity;
@@ -19,6 +20,7 @@ import com.nortevo.ge.iap.Item;
 import com.nortevo.ge.prefs.PrefManager;
 import com.nortevo.ge.screen.ScreenManager;
 import com.nortevo.undetected.desktop.DesktopIAP;
+import com.nortevo.undetected.entity.GameEntityManager;
 import com.nortevo.undetected.level.Level;
 import com.nortevo.undetected.level.LevelManager;
 import com.nortevo.undetected.map.GameMap;
@@ -94,6 +96,14 @@ public class GameJobsTest {
             show(new SettingsScreen());
             touch(375, 245);
             assertEquals("2", PrefManager.getString("controlSetting11"));
+            SpriteBatch batch = new SpriteBatch();
+            try {
+                ScreenManager.getCurrent().render(batch);
+                // The dimmed layouts leave the batch opaque for what is drawn next.
+                assertEquals(1f, batch.getColor().a, 0f);
+            } finally {
+                batch.dispose();
+            }
             String stored = GameHarness.prefsOnDisk().getString("controlSetting11");
             assertNotEquals("2", stored);
             assertEquals("2", Base64Coder.decodeString(stored));
@@ -224,6 +234,7 @@ public class GameJobsTest {
             LevelManager.getInstance().setLevel(LevelManager.getInstance().getLevel("1-1"));
             GameScreen game = (GameScreen) ScreenManager.getCurrent();
             AbstractEntity player = game.getLevel().getMap().getEntityManager().getPlayer();
+            assertSame(game.getLevel().getMap().getEntityManager(), GameEntityManager.getInstance());
             AbstractEntity guard = game.getLevel().getMap().getEntityManager().getEntity(5);
             Vector2 guardStart = guard.getPos().cpy();
             // Right to the opening above, up it into the corridor, then along the corridor.
@@ -260,10 +271,13 @@ public class GameJobsTest {
         runVoid(() -> {
             LevelManager.getInstance().setLevel(new Level(1, 1, new GameMap("test-walk")));
             GameScreen game = (GameScreen) ScreenManager.getCurrent();
+            int meshes = GameHarness.meshes();
             Gdx.app.getApplicationListener().pause();
             assertTrue(ScreenManager.getCurrent() instanceof PausedScreen);
             touch(400, 218);
             assertSame(game, ScreenManager.getCurrent());
+            // Pausing and resuming leave no batch behind.
+            assertEquals(meshes, GameHarness.meshes());
             touch(745, 425);
             assertTrue(ScreenManager.getCurrent() instanceof PausedScreen);
             touch(400, 218);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.nortevo.ge.camera.OrthoCamera;
 import com.nortevo.ge.entity.AbstractEntityManager;
 import com.nortevo.ge.input.TextInput;
@@ -248,10 +249,9 @@ public abstract class Map {
 			br.close();
 			read.close();
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new GdxRuntimeException("Map "+filename+" could not be read", e);
 		}
 		
-		// Fails here if the file could not be read, since mapInfo is then empty.
 		String[] dim = mapInfo.get(0).split(" ");
 		width = Integer.parseInt(dim[0]);
 		height = Integer.parseInt(dim[1]);
@@ -364,7 +364,7 @@ public abstract class Map {
 			// Only reached if every write succeeded.
 			TextInput.showMessage("Map was saved as "+filename+".");
 		}catch(IOException e){
-			System.out.println("Error");
+			TextInput.showMessage("Map could not be saved as "+filename+".");
 			e.printStackTrace();
 		}
 	}

@@ -26,6 +26,7 @@ public class GameEntityManager extends AbstractEntityManager
         super(map);
         // Set so every entity is updated each frame, not only those near the view.
         updateAll = true;
+        instance = this;
     }
 
     /**
@@ -125,8 +126,7 @@ public class GameEntityManager extends AbstractEntityManager
     }
 
     /**
-     * Returns the static field; this class never assigns it, so it stays null unless set
-     * elsewhere.
+     * Returns the manager constructed last.
      */
     public static GameEntityManager getInstance()
     {

@@ -117,12 +117,12 @@ public class Laser extends AbstractEntity
                         - LEFT_LASER_START.getHeight() / 2));
 
             }
-            // Fills each whole tile between the ends, e.g. from x 2 to x 6 this places beams at
-            // tiles 3, 4 and 5. Beams always step right from startPos.
+            // Fills each whole tile between the ends, e.g. from x 2 to x 6 (either way round) this
+            // places beams at tiles 3, 4 and 5. Beams step right from the left end.
             final int xDif = (int) Math.abs(startPos.x - endPos.x);
             for (int i = 1; i < xDif; i++)
             {
-                parts.add(new LaserPart(8, LASER, 0, startPos.x * Settings.getTileSize() + Settings.getTileSize() * i, startPos.y * Settings.getTileSize() + Settings.getTileSize() / 2
+                parts.add(new LaserPart(8, LASER, 0, Math.min(startPos.x, endPos.x) * Settings.getTileSize() + Settings.getTileSize() * i, startPos.y * Settings.getTileSize() + Settings.getTileSize() / 2
                         - LASER.getHeight() / 2));
             }
         }

@@ -176,7 +176,7 @@ public class EscapedScreen implements Screen
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         sr.setColor(0, 0, 0, 0.75f);
         sr.begin(ShapeRenderer.ShapeType.Filled);
-        sr.rect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        sr.rect(0, 0, Settings.getWidth(), Settings.getHeight());
         sr.end();
 
         // The panel backing is a translucent dark grey, 47 of 255 on each channel, drawn under the
@@ -218,6 +218,7 @@ public class EscapedScreen implements Screen
     public void dispose()
     {
         InputController.getInstance().clearListeners();
+        sr.dispose();
 
         //Ads
         if(MainGame.iap != null && !MainGame.iap.alreadyPurchased("removeads"))

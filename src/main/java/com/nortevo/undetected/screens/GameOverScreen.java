@@ -159,7 +159,7 @@ public class GameOverScreen implements Screen
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         sr.begin(ShapeRenderer.ShapeType.Filled);
         sr.setColor(0, 0, 0, 0.75f);
-        sr.rect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        sr.rect(0, 0, Settings.getWidth(), Settings.getHeight());
         sr.end();
         Gdx.gl.glDisable(GL20.GL_BLEND);
 
@@ -180,6 +180,7 @@ public class GameOverScreen implements Screen
     public void dispose()
     {
         InputController.getInstance().clearListeners();
+        sr.dispose();
 
         //Ads
         if(MainGame.iap != null && !MainGame.iap.alreadyPurchased("removeads"))

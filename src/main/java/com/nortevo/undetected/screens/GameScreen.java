@@ -94,6 +94,7 @@ public class GameScreen implements Screen
     {
         InputController.getInstance().clearListeners();
         Timer.stopGameTime();
+        hud.dispose();
 
         //Ads
         if(MainGame.iap != null && !MainGame.iap.alreadyPurchased("removeads"))

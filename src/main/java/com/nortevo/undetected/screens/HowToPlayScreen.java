@@ -83,13 +83,11 @@ public class HowToPlayScreen implements Screen {
     }
 
     private void randomizeBlueRoamPos() {
-        // Both coordinates are limited by the screen width minus 245, so on a landscape screen y
-        // can land above the top edge.
-        roamBlue.setPos(MathUtils.random(0, Settings.getWidth() - 245), MathUtils.random(0, Settings.getWidth() - 245));
+        roamBlue.setPos(MathUtils.random(0, Settings.getWidth() - 245), MathUtils.random(0, Settings.getHeight() - 245));
     }
 
     private void randomizeRedRoamPos() {
-        roamRed.setPos(MathUtils.random(0, Settings.getWidth() - 245), MathUtils.random(0, Settings.getWidth() - 245));
+        roamRed.setPos(MathUtils.random(0, Settings.getWidth() - 245), MathUtils.random(0, Settings.getHeight() - 245));
     }
 
 

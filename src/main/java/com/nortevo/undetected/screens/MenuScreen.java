@@ -153,14 +153,13 @@ public class MenuScreen implements Screen {
 	}
 	
 	private void randomizeBlueRoamPos() {
-		// Both coordinates use the screen width minus 245, so y can go past the screen height.
 		roamBlue.setPos(MathUtils.random(0, Settings.getWidth() - 245),
-				MathUtils.random(0, Settings.getWidth() - 245));
+				MathUtils.random(0, Settings.getHeight() - 245));
 	}
 
 	private void randomizeRedRoamPos() {
 		roamRed.setPos(MathUtils.random(0, Settings.getWidth() - 245),
-				MathUtils.random(0, Settings.getWidth() - 245));
+				MathUtils.random(0, Settings.getHeight() - 245));
 	}
 
 	@Override

@@ -210,15 +210,13 @@ public class MiniLevelSelectScreen implements Screen {
     }
 
     private void randomizeBlueRoamPos() {
-        // Both coordinates are limited by the screen width minus 245, so the y position can go
-        // past the screen height.
         roamBlue.setPos(MathUtils.random(0, Settings.getWidth() - 245),
-                MathUtils.random(0, Settings.getWidth() - 245));
+                MathUtils.random(0, Settings.getHeight() - 245));
     }
 
     private void randomizeRedRoamPos() {
         roamRed.setPos(MathUtils.random(0, Settings.getWidth() - 245),
-                MathUtils.random(0, Settings.getWidth() - 245));
+                MathUtils.random(0, Settings.getHeight() - 245));
     }
 
     public void dispose() {

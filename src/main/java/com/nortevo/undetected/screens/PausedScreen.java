@@ -113,7 +113,7 @@ public class PausedScreen implements Screen {
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         sr.setColor(40/255f, 40/255f, 40/255f, .75f);
         sr.begin(ShapeRenderer.ShapeType.Filled);
-        sr.rect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        sr.rect(0, 0, Settings.getWidth(), Settings.getHeight());
         sr.end();
 
         sb.setProjectionMatrix(camera.combined);
@@ -127,6 +127,7 @@ public class PausedScreen implements Screen {
 
     public void dispose() {
         InputController.getInstance().clearListeners();
+        sr.dispose();
         if(MainGame.iap != null && !MainGame.iap.alreadyPurchased("removeads")) {
             if(MainGame.bottomAdControllerSmall != null && Gdx.graphics.getWidth() < 1000) {
                 MainGame.bottomAdControllerSmall.destroyAd();

@@ -131,12 +131,12 @@ public class SettingsScreen implements Screen {
 
     private void randomizeBlueRoamPos() {
         roamBlue.setPos(MathUtils.random(0, Settings.getWidth() - 245),
-                MathUtils.random(0, Settings.getWidth() - 245));
+                MathUtils.random(0, Settings.getHeight() - 245));
     }
 
     private void randomizeRedRoamPos() {
         roamRed.setPos(MathUtils.random(0, Settings.getWidth() - 245),
-                MathUtils.random(0, Settings.getWidth() - 245));
+                MathUtils.random(0, Settings.getHeight() - 245));
     }
 
     public void dispose() {

@@ -160,13 +160,11 @@ public class ShopScreen implements Screen {
     }
 
     private void randomizeBlueRoamPos() {
-        // Both coordinates are bounded by the screen width minus 245, so x and y use the same
-        // range.
-        roamBlue.setPos(MathUtils.random(0, Settings.getWidth()-245),MathUtils.random(0, Settings.getWidth()-245));
+        roamBlue.setPos(MathUtils.random(0, Settings.getWidth()-245),MathUtils.random(0, Settings.getHeight()-245));
     }
 
     private void randomizeRedRoamPos() {
-        roamRed.setPos(MathUtils.random(0, Settings.getWidth()-245),MathUtils.random(0, Settings.getWidth()-245));
+        roamRed.setPos(MathUtils.random(0, Settings.getWidth()-245),MathUtils.random(0, Settings.getHeight()-245));
     }
 
     @Override

@@ -126,9 +126,10 @@ public class Hud {
                 if (btnPaused.isPressed(pos.x, pos.y)) {
                     SoundManager.getInstance().playSound("buttonClick");
 
-                    // This runs inside the pointer loop, so two fingers on the pause button in one
-                    // frame create two paused screens and play the click twice.
+                    // Returns at once, so a second finger on the pause button in the same frame
+                    // neither pauses again nor clicks twice.
                     ScreenManager.setScreen(new PausedScreen(gameScreen.getLevel(), gameScreen.getCamera(), gameScreen));
+                    return;
                 }
             }
         }
@@ -256,5 +257,9 @@ public class Hud {
      */
     public void resize(int width, int height) {
         this.camera.resize();
+    }
+
+    public void dispose() {
+        sb.dispose();
     }
 }

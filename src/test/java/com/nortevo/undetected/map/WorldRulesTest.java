@@ -12,12 +12,14 @@ import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.nortevo.ge.entity.AbstractEntity;
 import com.nortevo.ge.entity.AbstractEntityManager;
 import com.nortevo.ge.screen.ScreenManager;
 import com.nortevo.ge.tile.Tile;
 import com.nortevo.undetected.GameHarness;
 import com.nortevo.undetected.entity.Laser;
+import com.nortevo.undetected.entity.LaserPart;
 import com.nortevo.undetected.entity.Player;
 import com.nortevo.undetected.level.Level;
 import com.nortevo.undetected.level.LevelManager;
@@ -197,6 +199,11 @@ public class WorldRulesTest {
             Thread.sleep(1100);
             laser.update();
             assertTrue(laser.isActive());
+            // A laser laid from right to left has its beams between its ends too.
+            Laser backwards = new Laser(2, new Vector2(6, 1), new Vector2(2, 1), screen.getLevel().getMap());
+            backwards.calculateLaserParts();
+            for (LaserPart part : backwards.getParts())
+                assertTrue("part at " + part.getPos().x, part.getPos().x >= 100 && part.getPos().x <= 300);
             ScreenManager.setScreen(new MenuScreen());
         });
     }

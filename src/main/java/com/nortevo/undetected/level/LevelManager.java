@@ -46,9 +46,9 @@ public class LevelManager {
 	
 	public int getMiniLevelCount(int level) {
 		int ret = 0;
-		Iterator it = levels.entrySet().iterator();
+		Iterator<Map.Entry<String, Level>> it = levels.entrySet().iterator();
 		while(it.hasNext()) {
-			Map.Entry<String, Level> pairs = (Map.Entry<String, Level>)it.next();
+			Map.Entry<String, Level> pairs = it.next();
 			if(Integer.parseInt(pairs.getKey().split("-")[0]) == level) {
 				ret++;
 			}
@@ -75,9 +75,9 @@ public class LevelManager {
 	public int getMainLevelCount() {
 		// Starts at 1, so an empty table still reports one main level.
 		int highest = 1;
-		Iterator it = levels.entrySet().iterator();
+		Iterator<Map.Entry<String, Level>> it = levels.entrySet().iterator();
 		while(it.hasNext()) {
-			Map.Entry<String, Level> pairs = (Map.Entry<String, Level>)it.next();
+			Map.Entry<String, Level> pairs = it.next();
 			int level = Integer.parseInt(pairs.getKey().split("-")[0]);
 			if(level > highest) {
 				highest = level;

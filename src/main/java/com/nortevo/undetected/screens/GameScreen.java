@@ -10,7 +10,6 @@ import com.nortevo.ge.screen.Screen;
 import com.nortevo.ge.screen.ScreenManager;
 import com.nortevo.ge.sound.SoundManager;
 import com.nortevo.undetected.MainGame;
-import com.nortevo.undetected.entity.GameEntityManager;
 import com.nortevo.undetected.level.Level;
 import com.nortevo.undetected.ui.Hud;
 
@@ -50,7 +49,7 @@ public class GameScreen implements Screen
 
         hud = new Hud(this);
 
-        ((GameEntityManager)level.getMap().getEntityManager()).getPlayer().focusCamera(level.getMap(), camera);
+        level.getMap().getEntityManager().getPlayer().focusCamera(level.getMap(), camera);
 
         if(gameSound == null)
             gameSound = SoundManager.getInstance().loopSound("inGameMusic");
@@ -71,7 +70,7 @@ public class GameScreen implements Screen
         InputController.getInstance().checkInput(camera);
         camera.update();
 
-        ((GameEntityManager)level.getMap().getEntityManager()).getPlayer().focusCamera(level.getMap(), camera);
+        level.getMap().getEntityManager().getPlayer().focusCamera(level.getMap(), camera);
         level.getMap().update(camera.getPos().x, camera.getPos().y);
 
         hud.update();

@@ -1,8 +1,5 @@
 package com.nortevo.undetected.shop;
 
-import com.badlogic.gdx.graphics.Texture;
-import com.nortevo.ge.textures.TextureManager;
-
 /**
  * Immutable record of one purchasable item. The price is display text only; the sku is the key
  * passed to the purchase service.
@@ -36,6 +33,4 @@ public class ShopItem {
     public String getSku() {
         return sku;
     }
-
-    private static final Texture bg = TextureManager.getInstance().getTexture("upgradeBox");
 }

@@ -166,7 +166,6 @@ public class Hud {
     }
 
     private void renderMeter() {
-        Player player = ((Player) gameScreen.getLevel().getMap().getEntityManager().getPlayer());
         Array<AbstractEntity> entities = gameScreen.getLevel().getMap().getEntityManager().getEntitiesInGame();
 
         float closest = 100000;

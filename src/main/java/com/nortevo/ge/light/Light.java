@@ -13,9 +13,9 @@ public class Light {
 	private final Vector2 pos;
 	private boolean flicker;
 	private float size;
-	private float zAngle;
+	private float flickerAngle;
 	
-	private static final float zSpeed = 15f;
+	private static final float flickerSpeed = 15f;
 	private static final float PI2 = (float)Math.PI*2;
 	
 	public Light(float x, float y, float size, boolean flicker){
@@ -29,11 +29,11 @@ public class Light {
 			// Raw delta keeps the flicker speed tied to real time rather than a smoothed frame
 			// time.
 			float dt = Gdx.graphics.getRawDeltaTime();
-			zAngle += zSpeed * dt;
+			flickerAngle += flickerSpeed * dt;
 			
 			// Keeps the phase within 0..2π so the float does not lose precision over long runs.
-			while(zAngle > PI2){
-				zAngle -= PI2;
+			while(flickerAngle > PI2){
+				flickerAngle -= PI2;
 			}
 		}
 		float drawSize;
@@ -41,7 +41,7 @@ public class Light {
 		if(flicker){
 			// Size swings by ±2.25 from the sine plus 0..2.2 of random noise, e.g. size 10 gives
 			// roughly 7.75 to 14.45.
-			drawSize = size+2.25f*(float)Math.sin(zAngle)+2.2f*MathUtils.random();
+			drawSize = size+2.25f*(float)Math.sin(flickerAngle)+2.2f*MathUtils.random();
 		}else{
 			drawSize = size;
 		}

@@ -120,9 +120,9 @@ public class GameMap extends Map {
 		entityManager.update(x, y);
 	}
 	
-	public void render(SpriteBatch sb, OrthoCamera camera, Vector2 loadedTiles) {
-		super.render(sb, camera, loadedTiles);
-		entityManager.render(sb, loadedTiles.x, loadedTiles.y);
+	public void render(SpriteBatch sb, OrthoCamera camera, Vector2 area) {
+		super.render(sb, camera, area);
+		entityManager.render(sb, area.x, area.y);
 	}
 
 	protected void setEntityManager() {

@@ -28,7 +28,7 @@ public class GameTile extends Tile {
     }
 
     @Override
-    public com.nortevo.ge.tile.Tile getInstance(float x, float y) {
+    public Tile getInstance(float x, float y) {
         return new GameTile(id, name, collides, boundOffset, x, y);
     }
 }

@@ -16,7 +16,6 @@ public class Light {
 	private float flickerAngle;
 	
 	private static final float flickerSpeed = 15f;
-	private static final float PI2 = (float)Math.PI*2;
 	
 	public Light(float x, float y, float size, boolean flicker){
 		pos = new Vector2(x, y);
@@ -32,8 +31,8 @@ public class Light {
 			flickerAngle += flickerSpeed * dt;
 			
 			// Keeps the phase within 0..2π so the float does not lose precision over long runs.
-			while(flickerAngle > PI2){
-				flickerAngle -= PI2;
+			while(flickerAngle > MathUtils.PI2){
+				flickerAngle -= MathUtils.PI2;
 			}
 		}
 		float drawSize;

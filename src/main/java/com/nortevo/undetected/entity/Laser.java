@@ -95,8 +95,7 @@ public class Laser extends AbstractEntity
                 final Rectangle offset = tileEnd.getBounds();
                 if (offset.x != 0)
                 {
-                    // This equals -offset.width, e.g. tile 50, width 20 gives -20.
-                    xEndAddition = -(Settings.getTileSize() - (Settings.getTileSize() - offset.width));
+                    xEndAddition = -offset.width;
                 }
             }
             // The direction decides which end gets the left or the right emitter texture.
@@ -197,7 +196,7 @@ public class Laser extends AbstractEntity
             final Rectangle offset = tileEnd.getBounds();
             if (offset.x != 0)
             {
-                xEndAddition = -(Settings.getTileSize() - (Settings.getTileSize() - offset.width));
+                xEndAddition = -offset.width;
             }
         }
         if (startPos.x < endPos.x)

@@ -40,7 +40,7 @@ public class LaserPart extends AbstractEntity
     }
 
     /**
-     * Frames sit at x 0, 50 and 100 in the texture, each one tile square, shown 1/3 second each.
+     * Three frames side by side in the texture, each one tile square, shown 1/3 second each.
      */
     public LaserPart(final int id, final Texture texture, final float speed, final float x, final float y, final boolean animated)
     {
@@ -55,11 +55,11 @@ public class LaserPart extends AbstractEntity
             frames.add(frame1);
 
             final TextureRegion frame2 = new TextureRegion(texture);
-            frame2.setRegion(50, 0, Settings.getTileSize(), Settings.getTileSize());
+            frame2.setRegion(Settings.getTileSize(), 0, Settings.getTileSize(), Settings.getTileSize());
             frames.add(frame2);
 
             final TextureRegion frame3 = new TextureRegion(texture);
-            frame3.setRegion(100, 0, Settings.getTileSize(), Settings.getTileSize());
+            frame3.setRegion(2 * Settings.getTileSize(), 0, Settings.getTileSize(), Settings.getTileSize());
             frames.add(frame3);
 
             anim = new AnimatedSprite(new Animation(1f / 3f, frames), Animation.PlayMode.NORMAL);
